@@ -174,9 +174,8 @@ public class Mobutil {
                 ContentValues values = new ContentValues();
 
 
-                // Title and display name each make their own currentTimeMillis call, so they may
-                // differ.
-                values.put(MediaStore.MediaColumns.TITLE, TEMP_FILE_NAME + System.currentTimeMillis());
+                // The title is the one the query above looks for; the display name is made unique.
+                values.put(MediaStore.MediaColumns.TITLE, TEMP_FILE_NAME);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, TEMP_FILE_NAME_MIME_TYPE);
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, TEMP_FILE_NAME + System.currentTimeMillis());
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + TEMP_DIR);

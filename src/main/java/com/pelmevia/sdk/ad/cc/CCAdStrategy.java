@@ -445,7 +445,7 @@ public class CCAdStrategy implements AdStrategy {
 
     @Override
     public void onConfigurationChanged(Activity activity, Configuration configuration) {
-
+        CCPaySdk.getInstance().onConfigurationChanged(activity.getApplication(), configuration);
     }
 
     @Override

@@ -1,0 +1,8 @@
+package com.pelmevia.sdk.ad;
+
+/**
+ * 权限申请结果
+ */
+public enum PermissionsCheck {
+    NONE
+}
