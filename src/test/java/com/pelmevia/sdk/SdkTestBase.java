@@ -81,6 +81,15 @@ public abstract class SdkTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits for the SDK's background threads of that name to end. */
+    protected static void joinThreads(String name) throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals(name)) {
+                thread.join(20000);
+            }
+        }
+    }
+
     /** The messages logged under a tag, in order. */
     protected static List<String> logs(String tag) {
         List<String> messages = new ArrayList<>();
