@@ -14,6 +14,7 @@ import com.pelmevia.sdk.callOtherApp.CallAnotherApp;
 import com.pelmevia.sdk.checkName.CheckName;
 import com.pelmevia.sdk.update.UpdateHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +37,17 @@ public abstract class SdkTestBase {
     protected final List<String> flags = new ArrayList<>();
 
     @Before
-    public void resetSdk() throws Exception {
+    public void startClean() throws Exception {
+        resetSingletons();
+        app = RuntimeEnvironment.getApplication();
+        ShadowLog.clear();
+        // a device with shared storage, which the storage permission check looks at
+        ShadowEnvironment.addExternalDir("external");
+    }
+
+    /** Also after each test, so that the example game, which does not extend this, starts clean. */
+    @After
+    public void resetSingletons() throws Exception {
         Object[][] statics = {
                 {AdHelper.class, "mInstance", null}, {AdHelper.class, "adStrategy", null},
                 {WHSdk.class, "aBoolean", true}, {WHSdk.class, "aBoolean1", true},
@@ -49,10 +60,6 @@ public abstract class SdkTestBase {
             field.setAccessible(true);
             field.set(null, entry[2]);
         }
-        app = RuntimeEnvironment.getApplication();
-        ShadowLog.clear();
-        // a device with shared storage, which the storage permission check looks at
-        ShadowEnvironment.addExternalDir("external");
     }
 
     /** Changes a {@code <meta-data>} value of the manifest; null removes it. */

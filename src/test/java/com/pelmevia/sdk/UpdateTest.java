@@ -18,9 +18,9 @@ import updateserver.UpdateServer;
 
 public class UpdateTest extends SdkTestBase {
 
-    /** Points WH_UPDATE_URL at the server, runs WHSdk.checkUpdate and waits for its answer. */
-    private void checkUpdateAgainst(HttpServer server) throws Exception {
-        setMetaData("WH_UPDATE_URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/update");
+    /** Points WH_UPDATE_URL at the port, runs WHSdk.checkUpdate and waits for its answer. */
+    private void checkUpdateAt(int port) throws Exception {
+        setMetaData("WH_UPDATE_URL", "http://127.0.0.1:" + port + "/update");
         WHSdk.init(app);
         activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         while (shadowOf(app).getNextStartedActivity() != null) {
@@ -31,14 +31,21 @@ public class UpdateTest extends SdkTestBase {
         idle();
     }
 
-    @Test
-    public void aNewerVersionIsOfferedForDownload() throws Exception {
-        HttpServer server = UpdateServer.start(0, 2, "http://127.0.0.1/game-2.apk");
+    /** The same against an update server that offers that version; returns the port it had. */
+    private int checkUpdateAgainst(int versionCode, String downloadUrl) throws Exception {
+        HttpServer server = UpdateServer.start(0, versionCode, downloadUrl);
+        int port = server.getAddress().getPort();
         try {
-            checkUpdateAgainst(server);
+            checkUpdateAt(port);
         } finally {
             server.stop(0);
         }
+        return port;
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedForDownload() throws Exception {
+        checkUpdateAgainst(2, "http://127.0.0.1/game-2.apk");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("发现新版本"));
         Intent download = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
@@ -48,14 +55,9 @@ public class UpdateTest extends SdkTestBase {
 
     @Test
     public void theSameVersionOrNoServerOffersNothing() throws Exception {
-        HttpServer server = UpdateServer.start(0, 1, "http://127.0.0.1/game-1.apk");
-        try {
-            checkUpdateAgainst(server);
-        } finally {
-            server.stop(0);
-        }
+        int port = checkUpdateAgainst(1, "http://127.0.0.1/game-1.apk");
         // the stopped server's port now refuses
-        checkUpdateAgainst(server);
+        checkUpdateAt(port);
         assertNull(ShadowToast.getLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(logs("UpdateHelper").get(0), logs("UpdateHelper").get(0).startsWith("checkUpdate: 1 -> 1"));
