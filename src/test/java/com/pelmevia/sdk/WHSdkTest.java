@@ -67,7 +67,6 @@ public class WHSdkTest extends SdkTestBase {
         assertEquals(2000, shadowOf(activity).getLastRequestedPermission().requestCode);
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(activity).getLastRequestedPermission();
         activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         WHSdk.checkPermissions(activity);
         WHSdk.onRequestPermissionsResult(activity, 1000);
