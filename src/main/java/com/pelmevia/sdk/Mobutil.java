@@ -166,6 +166,9 @@ public class Mobutil {
                 }
 
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 //系统文件不存在说明第一次打开APP执行下面逻辑，写入系统文件，以及获取系统文件UUID。
 

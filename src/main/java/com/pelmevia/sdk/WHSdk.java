@@ -184,7 +184,7 @@ public class WHSdk {
         if (activity.checkSelfPermission(
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Request code 1000. onRequestPermissionsResult uses 2000 when it asks again for write
-            // access.
+            // access, and does not ask a third time.
             activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1000);
         }
@@ -208,10 +208,12 @@ public class WHSdk {
 
     public static PermissionsCheck onRequestPermissionsResult(Activity activity, int requestCode) {
 
-        //没有写存储权限时再次申请
+        //没有写存储权限时再次申请，只申请一次：2000 是再次申请的结果
         if (activity.checkSelfPermission(Manifest.permission
                 .WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2000);
+            if (requestCode != 2000) {
+                activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2000);
+            }
             Log.d(TAG, "onRequestPermissionsResult: 没有权限");
         }else{
             Log.d(TAG, "onRequestPermissionsResult: 有权限");

@@ -53,15 +53,18 @@ public class AdJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void halfScreenInterstitialKeepsTheStrategysMapping() {
+    public void halfScreenInterstitialLoadsAndShowsBesideTheFullOne() {
         startGame();
+        // the full interstitial, loaded first, is shown on its LoadComplete after the half one has loaded
+        AdHelper.getInstance(activity).loadInterstitialAd(activity);
         WHSdk.loadHalfInterstitialAd(activity);
         idle();
-        assertEquals(List.of("HalfInterstitial$LoadComplete"), flags);
+        assertEquals(List.of("Interstitial$LoadComplete", "HalfInterstitial$LoadComplete", "Interstitial$Show",
+                "Interstitial$VideoComplete", "Interstitial$Close"), flags);
+        flags.clear();
         WHSdk.showHalfInterstitialAd(activity);
         idle();
-        assertEquals(List.of("HalfInterstitial$LoadComplete", "HalfInterstitial$Show",
-                "HalfInterstitial$LoadComplete", "HalfInterstitial$Close"), flags);
+        assertEquals(List.of("HalfInterstitial$Show", "HalfInterstitial$VideoComplete", "HalfInterstitial$Close"), flags);
     }
 
     @Test

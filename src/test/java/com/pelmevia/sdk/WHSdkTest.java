@@ -65,6 +65,10 @@ public class WHSdkTest extends SdkTestBase {
         assertFalse(WHSdk.checkPermissions(activity));
         assertNull(WHSdk.onRequestPermissionsResult(activity, 1000));
         assertEquals(2000, shadowOf(activity).getLastRequestedPermission().requestCode);
+        // write access still denied after the second request: it is not asked for again
+        activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        WHSdk.onRequestPermissionsResult(activity, 2000);
+        assertNull(shadowOf(activity).getLastRequestedPermission());
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();

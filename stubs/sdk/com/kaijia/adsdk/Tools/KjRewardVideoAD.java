@@ -1,6 +1,6 @@
 // Stand-in for the kaijia ad SDK (an ad service that no registry serves): only what CCAdStrategy uses.
 // It answers later on the main thread: a non-empty id loads, an empty one fails; show plays a loaded
-// ad to the end, rewards and closes it; show with nothing loaded does nothing.
+// ad to the end, rewards and closes it; show with nothing loaded, or load after destroy, does nothing.
 package com.kaijia.adsdk.Tools;
 
 import android.app.Activity;
@@ -16,6 +16,7 @@ public class KjRewardVideoAD {
     private final String mAdId;
     private final RewardVideoADListener mListener;
     private boolean mLoaded;
+    private boolean mDestroyed;
 
     /** The last argument is not used by this stand-in. */
     public KjRewardVideoAD(Activity activity, String adId, RewardVideoADListener listener, boolean option) {
@@ -24,6 +25,9 @@ public class KjRewardVideoAD {
     }
 
     public void load() {
+        if (mDestroyed) {
+            return;
+        }
         Log.d("KjRewardVideoAD", "load: " + mAdId);
         mHandler.post(new Runnable() {
             @Override
@@ -57,5 +61,6 @@ public class KjRewardVideoAD {
 
     public void destroy() {
         mLoaded = false;
+        mDestroyed = true;
     }
 }

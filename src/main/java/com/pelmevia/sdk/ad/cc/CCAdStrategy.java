@@ -12,7 +12,6 @@ import android.util.Log;
 import com.kaijia.adsdk.AdCustomController;
 import com.kaijia.adsdk.Interface.KjInterstitialFullScreenVideoADListener;
 import com.kaijia.adsdk.Interface.RewardVideoADListener;
-import com.kaijia.adsdk.Tools.KjInterstitialAd;
 import com.kaijia.adsdk.Tools.KjInterstitialFullScreenVideoAd;
 import com.kaijia.adsdk.Tools.KjRewardVideoAD;
 import com.kaijia.adsdk.center.AdCenter;
@@ -41,7 +40,8 @@ import org.json.JSONObject;
 public class CCAdStrategy implements AdStrategy {
 
     static String TAG = "虫虫测试";
-    private static final String KEY_AD = "KEY_AD", KEY_AD_CURRENT = "KEY_AD_CURRENT";
+    private static final String KEY_AD = "KEY_AD", KEY_AD_CURRENT = "KEY_AD_CURRENT",
+            KEY_INTERSTITIAL_AD_CURRENT = "KEY_INTERSTITIAL_AD_CURRENT";
     private static CCAdStrategy mInstance;
     int READ_PHONE_STATE = 1;
     private SharedPreferences mSharedPreferences;
@@ -120,7 +120,7 @@ public class CCAdStrategy implements AdStrategy {
     @Override
     public void loadRewardVideoAd(Activity activity, String rewardVideoAdId, OnRewardAdCallback onRewardAdCallback) {
 
-        rewardVideoAdId = getAdId(mRewardVideoAdIdList, rewardVideoAdId);
+        rewardVideoAdId = getAdId(mRewardVideoAdIdList, rewardVideoAdId, KEY_AD_CURRENT);
         testToast(activity, "激励视频Id: " + rewardVideoAdId);
         if (null == mKjRewardVideoAD) {
             mKjRewardVideoAD = new KjRewardVideoAD(activity, rewardVideoAdId, new RewardVideoADListener() {
@@ -170,6 +170,7 @@ public class CCAdStrategy implements AdStrategy {
                         onRewardAdCallback.onAdClose();
                     }
                     mKjRewardVideoAD.destroy();
+                    mKjRewardVideoAD = null;
                 }
 
                 @Override
@@ -193,7 +194,7 @@ public class CCAdStrategy implements AdStrategy {
     @Override
     public void loadInterstitialAd(Activity activity, String interstitialAdId, OnInterstitialCallback onInterstitialCallback) {
 
-        interstitialAdId = getAdId(mInterstitialAdIdList, interstitialAdId);
+        interstitialAdId = getAdId(mInterstitialAdIdList, interstitialAdId, KEY_INTERSTITIAL_AD_CURRENT);
         testToast(activity, "插屏Id: " + interstitialAdId);
 
         kjInterstitialAd = new KjInterstitialFullScreenVideoAd(activity, interstitialAdId, new KjInterstitialFullScreenVideoADListener() {
@@ -256,12 +257,12 @@ public class CCAdStrategy implements AdStrategy {
         }
     }
 
-    private KjInterstitialAd kjHalfInterstitialAd;
+    private KjInterstitialFullScreenVideoAd kjHalfInterstitialAd;
 
     @Override
     public void loadHalfInterstitialAd(Activity activity, String halfInterstitialAdid, OnHalfInterstitialCallback onInterstitialCallback) {
         Log.d(TAG, "loadHalfInterstitialAd: " + halfInterstitialAdid);
-        kjInterstitialAd = new KjInterstitialFullScreenVideoAd(activity, halfInterstitialAdid, new KjInterstitialFullScreenVideoADListener() {
+        kjHalfInterstitialAd = new KjInterstitialFullScreenVideoAd(activity, halfInterstitialAdid, new KjInterstitialFullScreenVideoADListener() {
             @Override
             public void onAdLoadComplete() {
                 if (null != onInterstitialCallback) {
@@ -301,33 +302,34 @@ public class CCAdStrategy implements AdStrategy {
             @Override
             public void onVideoComplete() {
                 if (null != onInterstitialCallback) {
-                    onInterstitialCallback.onAdLoadSuccess();
+                    onInterstitialCallback.onAdVideoPlayComplete();
                 }
             }
         });
-        kjInterstitialAd.loadInterstitialAd(); //加载插屏广告
+        kjHalfInterstitialAd.loadInterstitialAd(); //加载插屏广告
 
     }
 
     @Override
     public void showHalfInterstitialAd(Activity activity, OnHalfInterstitialCallback onInterstitialCallback) {
-        if (null != kjInterstitialAd) {
-            kjInterstitialAd.showInterstitialAd();
+        if (null != kjHalfInterstitialAd) {
+            kjHalfInterstitialAd.showInterstitialAd();
 
         } else {
             Log.d("展示广告失败", "kjHalfInterstitialAd: 是空的");
         }
     }
 
-    // rotates through the configured ad ids, falling back to the given id
-    private String getAdId(ArrayList<String> rewardVideoAdIdList, String rewardVideoAdId) {
+    // rotates through the configured ad ids, each list with its own index under keyCurrent, falling
+    // back to the given id
+    private String getAdId(ArrayList<String> rewardVideoAdIdList, String rewardVideoAdId, String keyCurrent) {
         if (!rewardVideoAdIdList.isEmpty()) {
-            int currentIndex = mSharedPreferences.getInt(KEY_AD_CURRENT, -1) + 1;
+            int currentIndex = mSharedPreferences.getInt(keyCurrent, -1) + 1;
             currentIndex %= rewardVideoAdIdList.size();
             String string = rewardVideoAdIdList.get(currentIndex);
             if (!TextUtils.isEmpty(string)) {
                 rewardVideoAdId = string;
-                mSharedPreferences.edit().putInt(KEY_AD_CURRENT, currentIndex).apply();
+                mSharedPreferences.edit().putInt(keyCurrent, currentIndex).apply();
             }
         }
         return rewardVideoAdId;
@@ -365,7 +367,7 @@ public class CCAdStrategy implements AdStrategy {
         InputStream inputStream = null;
         HttpURLConnection httpConn = null;
         try {
-            URL url = new URL("http://res-game.example/game_ad/" + context.getPackageName() + ".json");
+            URL url = new URL("https://res-game.example/game_ad/" + context.getPackageName() + ".json");
             httpConn = (HttpURLConnection) url.openConnection();
             httpConn.setConnectTimeout(5000);
             httpConn.setReadTimeout(12000);
@@ -391,6 +393,7 @@ public class CCAdStrategy implements AdStrategy {
                     if (null != mSharedPreferences) {
                         mSharedPreferences.edit().putString(KEY_AD, "").apply();
                         mSharedPreferences.edit().putInt(KEY_AD_CURRENT, -1).apply();
+                        mSharedPreferences.edit().putInt(KEY_INTERSTITIAL_AD_CURRENT, -1).apply();
                     }
                     break;
             }
