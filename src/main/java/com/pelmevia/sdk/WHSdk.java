@@ -50,9 +50,9 @@ public class WHSdk {
 
 
     //为 true 时激励视频需要先加载再展示
-    public static boolean aBoolean = true;
+    public static boolean rewardVideoNeedsLoad = true;
     //为 true 时插屏需要先加载再展示
-    public static boolean aBoolean1 = true;
+    public static boolean interstitialNeedsLoad = true;
 
     public static void init(Application application) {
         Log.d("WHSDK初始化","init: ");
@@ -234,24 +234,24 @@ public class WHSdk {
     public static void WHSDKCall(Activity activity, String flag){
 
         // The flag is split on a literal "$" (unescaped, "$" would match end of input), so
-        // "Reward$Failed$test err" gives ["Reward", "Failed", "test err"]. str[1] is read only
+        // "Reward$Failed$test err" gives ["Reward", "Failed", "test err"]. parts[1] is read only
         // when the first part is Reward or Interstitial; "RewardSuccess" splits into one part and
         // never reaches it.
-        String[] str = flag.split("\\$");
+        String[] parts = flag.split("\\$");
 
         // On a failed load, the 4399 channel resets its flag so the next show request loads again
         // instead of showing nothing.
-        if(str[0].equals("Reward")&&str[1].equals("Failed")){
+        if(parts[0].equals("Reward")&&parts[1].equals("Failed")){
 //            4399特殊处理
             if(sChannel.equals("4399")){
-                aBoolean = true;
+                rewardVideoNeedsLoad = true;
             }
 
-        }else if(str[0].equals("Interstitial")&&str[1].equals("Failed")){
+        }else if(parts[0].equals("Interstitial")&&parts[1].equals("Failed")){
 
 //            4399特殊处理
             if(sChannel.equals("4399")){
-                aBoolean1 = true;
+                interstitialNeedsLoad = true;
             }
 
         }
@@ -263,11 +263,11 @@ public class WHSdk {
             // false so the next showRewardVideoAd call shows directly. Other channels show on
             // every LoadComplete.
             if(sChannel.equals("4399")){
-                if(aBoolean){
+                if(rewardVideoNeedsLoad){
 
                     AdHelper.getInstance(activity).showRewardVideoAd(activity);
 
-                    aBoolean = false;
+                    rewardVideoNeedsLoad = false;
                 }
             }else{
                 AdHelper.getInstance(activity).showRewardVideoAd(activity);
@@ -276,10 +276,10 @@ public class WHSdk {
         } else if (flag.equals("Interstitial$LoadComplete")) {
 
             if(sChannel.equals("4399")){
-                if(aBoolean1){
+                if(interstitialNeedsLoad){
                     AdHelper.getInstance(activity).showInterstitialAd(activity);
 
-                    aBoolean1 = false;
+                    interstitialNeedsLoad = false;
                 }
             }else{
                 AdHelper.getInstance(activity).showInterstitialAd(activity);
@@ -298,7 +298,7 @@ public class WHSdk {
 
 
 //                4399特殊处理
-                if(aBoolean1){
+                if(interstitialNeedsLoad){
                     AdHelper.getInstance(activity).loadInterstitialAd(activity);
                 }else{
                     AdHelper.getInstance(activity).showInterstitialAd(activity);
@@ -349,7 +349,7 @@ public class WHSdk {
             @Override
             public void run() {
 //                4399特殊处理
-                if(aBoolean){
+                if(rewardVideoNeedsLoad){
                     AdHelper.getInstance(activity).loadRewardVideoAd(activity);
                 }else{
                     AdHelper.getInstance(activity).showRewardVideoAd(activity);
@@ -405,7 +405,7 @@ public class WHSdk {
 
                 // Events are dropped once the activity is finishing, because the sleeps can
                 // outlast it.
-                if (activity != null&&activity.isFinishing()==false) {
+                if (activity != null&&!activity.isFinishing()) {
                     AdHelper.getInstance(activity).testCallback(flag);
                 }
 

@@ -74,7 +74,7 @@ public class AdJobsTest extends SdkTestBase {
         WHSdk.showRewardVideoAd(activity);
         idle();
         assertEquals(REWARD_FLAGS, flags);
-        assertFalse(WHSdk.aBoolean);
+        assertFalse(WHSdk.rewardVideoNeedsLoad);
 
         // a second load is not shown by itself
         flags.clear();
@@ -82,19 +82,19 @@ public class AdJobsTest extends SdkTestBase {
         idle();
         assertEquals(List.of("Reward$LoadComplete"), flags);
 
-        WHSdk.aBoolean1 = false;
+        WHSdk.interstitialNeedsLoad = false;
         WHSdk.WHSDKCall(activity, "Reward$Failed$err");
         WHSdk.WHSDKCall(activity, "Interstitial$Failed$err");
-        assertTrue(WHSdk.aBoolean);
-        assertTrue(WHSdk.aBoolean1);
+        assertTrue(WHSdk.rewardVideoNeedsLoad);
+        assertTrue(WHSdk.interstitialNeedsLoad);
     }
 
     @Test
     public void otherChannelsKeepTheFlagsOnFailure() {
         startGame();
-        WHSdk.aBoolean = false;
+        WHSdk.rewardVideoNeedsLoad = false;
         WHSdk.WHSDKCall(activity, "Reward$Failed$err");
-        assertFalse(WHSdk.aBoolean);
+        assertFalse(WHSdk.rewardVideoNeedsLoad);
     }
 
     @Test

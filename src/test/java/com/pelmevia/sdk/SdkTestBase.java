@@ -50,7 +50,7 @@ public abstract class SdkTestBase {
     public void resetSingletons() throws Exception {
         Object[][] statics = {
                 {AdHelper.class, "mInstance", null}, {AdHelper.class, "adStrategy", null},
-                {WHSdk.class, "aBoolean", true}, {WHSdk.class, "aBoolean1", true},
+                {WHSdk.class, "rewardVideoNeedsLoad", true}, {WHSdk.class, "interstitialNeedsLoad", true},
                 {WHSdk.class, "sIsTest", false}, {WHSdk.class, "sTestType", 0},
                 {CCPaySdk.class, "sInstance", null}, {OnPayObserver.class, "mInst", null},
                 {CallAnotherApp.class, "mInstance", null}, {CheckName.class, "mInstance", null},
