@@ -573,11 +573,11 @@ public class AdHelper {
     /**
      * SDK原生支付
      */
-    public void onPay(Activity activity, String amount, String list, String id, String extra) {
+    public void onPay(Activity activity, String productId, String productName, String price, String point) {
         if (mAdStrategy != null) {
             // Pay results reach the caller only as the PayUnlockChapter strings through
             // mOnPayCallBack.
-            mAdStrategy.onPay(activity, amount, list, id, extra,mOnPayCallBack);
+            mAdStrategy.onPay(activity, productId, productName, price, point,mOnPayCallBack);
         }
     }
 

@@ -79,7 +79,7 @@ public interface AdStrategy {
      *
      * @param activity
      */
-    boolean jumpLeisureSubjectSDK(final Activity activity, CheckAppCallBack CheckAppCallBack);
+    boolean jumpLeisureSubjectSDK(final Activity activity, CheckAppCallBack checkAppCallBack);
 
     /**
      * 获取渠道标识
@@ -147,5 +147,5 @@ public interface AdStrategy {
     /**
      * SDK原生支付
      */
-    void onPay(Activity activity, String amount, String list, String id, String extra,OnPayCallBack mOnPayCallBack);
+    void onPay(Activity activity, String productId, String productName, String price, String point,OnPayCallBack onPayCallBack);
 }

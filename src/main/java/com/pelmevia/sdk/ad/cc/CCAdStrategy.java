@@ -96,8 +96,8 @@ public class CCAdStrategy implements AdStrategy {
     }
 
     @Override
-    public void onPay(Activity activity, String level, String equipLevel, String itemId, String itemName, OnPayCallBack onPayCallBack) {
-        CCPayStrategy.getInstance().onPaySingleGame(activity, System.currentTimeMillis() + "", level, equipLevel, itemId, itemName, onPayCallBack);
+    public void onPay(Activity activity, String productId, String productName, String price, String point, OnPayCallBack onPayCallBack) {
+        CCPayStrategy.getInstance().onPaySingleGame(activity, System.currentTimeMillis() + "", productId, productName, price, point, onPayCallBack);
     }
 
     @Override
