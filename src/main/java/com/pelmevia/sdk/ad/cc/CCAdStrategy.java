@@ -59,19 +59,19 @@ public class CCAdStrategy implements AdStrategy {
     private AdCenter mAdCenter;//聚合广告对象
 
 
-    public static void initApplication(Application application, String appId, String pid) {
-        Log.d(TAG, "initApplication: " + appId + "  " + pid);
+    public static void initApplication(Application application, String appId, String sdkAppId) {
+        Log.d(TAG, "initApplication: " + appId + "  " + sdkAppId);
         CCPaySdk.getInstance().onCreate(application);
     }
 
     @Override
-    public void init(Activity activity, String s, String s1) {
+    public void init(Activity activity, String appId, String sdkAppId) {
         mSharedPreferences = activity.getSharedPreferences("WHSdk_SP", Context.MODE_PRIVATE);
         readAdInfo();
         Context applicationContext = activity.getApplicationContext();
         mAdCenter = AdCenter.getInstance(applicationContext);//获得SDK的实例
-        mAdCenter.init(applicationContext, s);//初始化SDK
-        testToast(activity, s);
+        mAdCenter.init(applicationContext, appId);//初始化SDK
+        testToast(activity, appId);
 
 
         // fetch the ad id config in the background, then reload it on the UI thread
@@ -125,9 +125,9 @@ public class CCAdStrategy implements AdStrategy {
         if (null == mKjRewardVideoAD) {
             mKjRewardVideoAD = new KjRewardVideoAD(activity, rewardVideoAdId, new RewardVideoADListener() {
                 @Override
-                public void videoAdFailed(String s) {
+                public void videoAdFailed(String errorMsg) {
                     if (null != onRewardAdCallback) {
-                        onRewardAdCallback.onAdFail(0, s);
+                        onRewardAdCallback.onAdFail(0, errorMsg);
                     }
                 }
 
@@ -227,9 +227,9 @@ public class CCAdStrategy implements AdStrategy {
             }
 
             @Override
-            public void onFailed(String s) {
+            public void onFailed(String errorMsg) {
                 if (null != onInterstitialCallback) {
-                    onInterstitialCallback.onAdFail(0, s);
+                    onInterstitialCallback.onAdFail(0, errorMsg);
                 }
             }
 
@@ -260,49 +260,49 @@ public class CCAdStrategy implements AdStrategy {
     private KjInterstitialFullScreenVideoAd kjHalfInterstitialAd;
 
     @Override
-    public void loadHalfInterstitialAd(Activity activity, String halfInterstitialAdid, OnHalfInterstitialCallback onInterstitialCallback) {
-        Log.d(TAG, "loadHalfInterstitialAd: " + halfInterstitialAdid);
-        kjHalfInterstitialAd = new KjInterstitialFullScreenVideoAd(activity, halfInterstitialAdid, new KjInterstitialFullScreenVideoADListener() {
+    public void loadHalfInterstitialAd(Activity activity, String halfInterstitialAdId, OnHalfInterstitialCallback onHalfInterstitialCallback) {
+        Log.d(TAG, "loadHalfInterstitialAd: " + halfInterstitialAdId);
+        kjHalfInterstitialAd = new KjInterstitialFullScreenVideoAd(activity, halfInterstitialAdId, new KjInterstitialFullScreenVideoADListener() {
             @Override
             public void onAdLoadComplete() {
-                if (null != onInterstitialCallback) {
-                    onInterstitialCallback.onAdLoadSuccess();
+                if (null != onHalfInterstitialCallback) {
+                    onHalfInterstitialCallback.onAdLoadSuccess();
                 }
             }
 
             @Override
             public void onAdShow() {
-                if (null != onInterstitialCallback) {
-                    onInterstitialCallback.onAdShow();
+                if (null != onHalfInterstitialCallback) {
+                    onHalfInterstitialCallback.onAdShow();
                 }
             }
 
             @Override
             public void onAdDismiss() {
-                if (null != onInterstitialCallback) {
-                    onInterstitialCallback.onAdClose();
+                if (null != onHalfInterstitialCallback) {
+                    onHalfInterstitialCallback.onAdClose();
                 }
             }
 
             @Override
             public void onAdClick() {
-                if (null != onInterstitialCallback) {
-                    onInterstitialCallback.onAdClick();
+                if (null != onHalfInterstitialCallback) {
+                    onHalfInterstitialCallback.onAdClick();
                 }
             }
 
             @Override
-            public void onFailed(String s) {
-                if (null != onInterstitialCallback) {
-                    Log.d(CCAdStrategy.TAG, "onFailed: " + s);
-                    onInterstitialCallback.onAdFail(0, s);
+            public void onFailed(String errorMsg) {
+                if (null != onHalfInterstitialCallback) {
+                    Log.d(CCAdStrategy.TAG, "onFailed: " + errorMsg);
+                    onHalfInterstitialCallback.onAdFail(0, errorMsg);
                 }
             }
 
             @Override
             public void onVideoComplete() {
-                if (null != onInterstitialCallback) {
-                    onInterstitialCallback.onAdVideoPlayComplete();
+                if (null != onHalfInterstitialCallback) {
+                    onHalfInterstitialCallback.onAdVideoPlayComplete();
                 }
             }
         });
@@ -311,7 +311,7 @@ public class CCAdStrategy implements AdStrategy {
     }
 
     @Override
-    public void showHalfInterstitialAd(Activity activity, OnHalfInterstitialCallback onInterstitialCallback) {
+    public void showHalfInterstitialAd(Activity activity, OnHalfInterstitialCallback onHalfInterstitialCallback) {
         if (null != kjHalfInterstitialAd) {
             kjHalfInterstitialAd.showInterstitialAd();
 
@@ -322,37 +322,37 @@ public class CCAdStrategy implements AdStrategy {
 
     // rotates through the configured ad ids, each list with its own index under keyCurrent, falling
     // back to the given id
-    private String getAdId(ArrayList<String> rewardVideoAdIdList, String rewardVideoAdId, String keyCurrent) {
-        if (!rewardVideoAdIdList.isEmpty()) {
+    private String getAdId(ArrayList<String> adIdList, String adId, String keyCurrent) {
+        if (!adIdList.isEmpty()) {
             int currentIndex = mSharedPreferences.getInt(keyCurrent, -1) + 1;
-            currentIndex %= rewardVideoAdIdList.size();
-            String string = rewardVideoAdIdList.get(currentIndex);
-            if (!TextUtils.isEmpty(string)) {
-                rewardVideoAdId = string;
+            currentIndex %= adIdList.size();
+            String configuredAdId = adIdList.get(currentIndex);
+            if (!TextUtils.isEmpty(configuredAdId)) {
+                adId = configuredAdId;
                 mSharedPreferences.edit().putInt(keyCurrent, currentIndex).apply();
             }
         }
-        return rewardVideoAdId;
+        return adId;
     }
 
     private void readAdInfo() {
         if (null == mSharedPreferences) return;
         mRewardVideoAdIdList.clear();
         mInterstitialAdIdList.clear();
-        String string = mSharedPreferences.getString(KEY_AD, "");
-        if (!TextUtils.isEmpty(string)) {
+        String adConfig = mSharedPreferences.getString(KEY_AD, "");
+        if (!TextUtils.isEmpty(adConfig)) {
             try {
-                JSONArray jsonArray = new JSONArray(string);
+                JSONArray jsonArray = new JSONArray(adConfig);
                 for (int i = 0, size = jsonArray.length(); i < size; i++) {
                     JSONObject jsonObject = jsonArray.optJSONObject(i);
                     if (null != jsonObject) {
-                        String reward_video_ad_id = jsonObject.optString("reward_video_ad_id"),
-                                interstitial_ad_id = jsonObject.optString("interstitial_ad_id");
-                        if (!TextUtils.isEmpty(reward_video_ad_id)) {
-                            mRewardVideoAdIdList.add(reward_video_ad_id);
+                        String rewardVideoAdId = jsonObject.optString("reward_video_ad_id"),
+                                interstitialAdId = jsonObject.optString("interstitial_ad_id");
+                        if (!TextUtils.isEmpty(rewardVideoAdId)) {
+                            mRewardVideoAdIdList.add(rewardVideoAdId);
                         }
-                        if (!TextUtils.isEmpty(interstitial_ad_id)) {
-                            mInterstitialAdIdList.add(interstitial_ad_id);
+                        if (!TextUtils.isEmpty(interstitialAdId)) {
+                            mInterstitialAdIdList.add(interstitialAdId);
                         }
                     }
                 }
@@ -493,8 +493,8 @@ public class CCAdStrategy implements AdStrategy {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
-        CCPaySdk.getInstance().onActivityResult(activity, i, i1, intent);
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        CCPaySdk.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 
     @Override
