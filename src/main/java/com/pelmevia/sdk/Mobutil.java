@@ -115,21 +115,21 @@ public class Mobutil {
                         fileUri,
                         cursor.getLong(0));
                 cursor.close();
-                InputStream inputStream1 = null;
+                InputStream inputStream = null;
                 BufferedReader bufferedReader = null;
 
 
                 try {
 
 
-                    inputStream1 = resolver.openInputStream(uri);
+                    inputStream = resolver.openInputStream(uri);
 
 
-                    if (inputStream1 != null) {
+                    if (inputStream != null) {
 
 
                         bufferedReader = new BufferedReader(
-                                new InputStreamReader(inputStream1)
+                                new InputStreamReader(inputStream)
                         );
 
 
@@ -155,9 +155,9 @@ public class Mobutil {
                     }
 
 
-                    if (inputStream1 != null) {
+                    if (inputStream != null) {
                         try {
-                            inputStream1.close();
+                            inputStream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

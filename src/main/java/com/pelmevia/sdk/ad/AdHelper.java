@@ -349,24 +349,24 @@ public class AdHelper {
      * 没有广告策略时，直接把消息回调给调用方
      * @param errorStr
      */
-    public void testCallback(String errorStr) {
+    public void testCallback(String flag) {
         if (mWHSdkCallback != null) {
             // Forwards only when no strategy is loaded. With a strategy, its own callbacks report
             // events instead.
             if (isHasAd()) {
                 return;
             }
-            mWHSdkCallback.callback(errorStr);
+            mWHSdkCallback.callback(flag);
         }
     }
 
     /**
      * 设置渠道 SDK 的回调监听
      *
-     * @param WHSdkCallback
+     * @param whSdkCallback
      */
-    public void setWHSdkCallback(WHSdkCallback WHSdkCallback) {
-        mWHSdkCallback = WHSdkCallback;
+    public void setWHSdkCallback(WHSdkCallback whSdkCallback) {
+        mWHSdkCallback = whSdkCallback;
     }
 
     /**
@@ -384,9 +384,9 @@ public class AdHelper {
     /**
      * @description: 申请权限后的回调
      */
-    public PermissionsCheck onRequestPermissionsResult(Context context, int statusCode) {
+    public PermissionsCheck onRequestPermissionsResult(Context context, int requestCode) {
         if (mAdStrategy != null) {
-            return mAdStrategy.onRequestPermissionsResult(context, statusCode);
+            return mAdStrategy.onRequestPermissionsResult(context, requestCode);
         } else {
             // NONE is returned whenever no strategy is loaded.
             return PermissionsCheck.NONE;
@@ -517,8 +517,8 @@ public class AdHelper {
         if (mAdStrategy != null) {
             // A false return falls back to CallAnotherApp, the same path used when no strategy is
             // loaded.
-            boolean isExit = mAdStrategy.jumpLeisureSubjectSDK(activity, checkAppCallBack);
-            if (!isExit) {
+            boolean opened = mAdStrategy.jumpLeisureSubjectSDK(activity, checkAppCallBack);
+            if (!opened) {
                 CallAnotherApp.getInstance(activity).checkAppAndOpen(activity, checkAppCallBack);
             }
         } else {
@@ -647,9 +647,9 @@ public class AdHelper {
     /**
      * 错误信息输出，目前不做任何处理
      *
-     * @param test
+     * @param msg
      */
-    public void ShowLog(String test) {
+    public void ShowLog(String msg) {
 
     }
 
